@@ -1,5 +1,6 @@
 package com.meldelia;
 
+import com.meldelia.command.MinerCommand;
 import com.meldelia.entity.MinerEntity;
 import com.meldelia.network.SetMinerTimePayload;
 import com.meldelia.screen.MinerScreenHandler;
@@ -178,6 +179,7 @@ public class MeldeLiaMod implements ModInitializer {
             base.then(Commands.literal("tphere").executes(ctx -> tpHere(ctx.getSource())));
 
             dispatcher.register(base);
+            MinerCommand.register(dispatcher);
             dispatcher.register(Commands.literal("MC")
                 .executes(ctx -> {
                     ctx.getSource().sendSystemMessage(

@@ -115,6 +115,22 @@ public class MinerEntity extends Mob implements MenuProvider {
         return owner;
     }
 
+    public boolean hasOwner() { return getOwner() != null; }
+
+    public void giveStarterPickaxe() { this.inventory.setItem(0, new ItemStack(Items.IRON_PICKAXE)); }
+
+    // A time of 0 works with no limit.
+    public void startWorking(int seconds) {
+        this.miningTimeRemaining = seconds * 20;
+        this.setActive(true);
+    }
+
+    public void stopWorking() {
+        this.miningTimeRemaining = 0;
+        this.setActive(false);
+        tpToOwner();
+    }
+
     // --- NBT ---
 
     @Override

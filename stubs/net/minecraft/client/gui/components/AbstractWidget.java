@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's AbstractWidget.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget {
+    private Component message;
+    public final int x, y, width, height;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public Component getMessage() { return message; }
+    public void setMessage(Component message) { this.message = message; }
+}

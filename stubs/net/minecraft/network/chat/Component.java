@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Component: plain text.
+package net.minecraft.network.chat;
+
+public class Component {
+    private final String text;
+
+    private Component(String text) { this.text = text; }
+
+    public static Component literal(String text) { return new Component(text); }
+    public static Component empty() { return literal(""); }
+
+    public String getString() { return text; }
+
+    @Override
+    public String toString() { return text; }
+}

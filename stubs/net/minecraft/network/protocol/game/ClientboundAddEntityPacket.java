@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClientboundAddEntityPacket.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.server.level.ServerEntity;
+import net.minecraft.world.entity.Entity;
+
+public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
+    public final Entity entity;
+
+    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) { this.entity = entity; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's Spawner.
+package net.minecraft.world.level;
+
+public interface Spawner {}

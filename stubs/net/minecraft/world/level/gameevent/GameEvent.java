@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's GameEvent.
+package net.minecraft.world.level.gameevent;
+
+public final class GameEvent {
+    public static final GameEvent ENTITY_PLACE = new GameEvent();
+}
