@@ -49,7 +49,7 @@ public class MinerHandledScreen extends AbstractContainerScreen<MinerScreenHandl
 			oreBtns[i] = Button.builder(oreLabel(id), btn -> {
 				// Button id equals the ore bit index; the flag itself changes server-side, so the
 				// label only reflects it once data syncs back.
-				menu.clickMenuButton(minecraft.player, id);
+				minecraft.gameMode.handleInventoryButtonClick(menu.containerId, id);
 				btn.setMessage(oreLabel(id));
 			}).bounds(gx + BTN_X, gy + BTN_Y + i * (BTN_H + 2), BTN_W, BTN_H).build();
 			addRenderableWidget(oreBtns[i]);
@@ -69,11 +69,11 @@ public class MinerHandledScreen extends AbstractContainerScreen<MinerScreenHandl
 			// Sent before button 20 so data slot 1 already holds the new time when the click
 			// copies it to the miner.
 			ClientPlayNetworking.send(new SetMinerTimePayload(secs));
-			menu.clickMenuButton(minecraft.player, 20);
+			minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 20);
 		}).bounds(gx + BTN_X, by, 56, 18).build());
 
 		addRenderableWidget(Button.builder(Component.literal("\u25A0 Stop"), btn -> {
-			menu.clickMenuButton(minecraft.player, 21);
+			minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 21);
 		}).bounds(gx + BTN_X + 60, by, 56, 18).build());
 	}
 
