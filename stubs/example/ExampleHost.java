@@ -25,6 +25,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
@@ -52,11 +53,7 @@ public class ExampleHost {
     /** Stone ground (y 60-63) with a few ores, and one player standing on it; this client hosts the server. */
     public static ServerPlayer world() {
         ServerLevel level = new ServerLevel();
-        for (int x = -8; x <= 8; x++) {
-            for (int z = -8; z <= 8; z++) {
-                for (int y = 60; y < 64; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
-            }
-        }
+        ground(level);
         Block[] ores = { Blocks.DIAMOND_ORE, Blocks.IRON_ORE, Blocks.COAL_ORE };
         for (int i = 0; i < ores.length; i++) level.setBlockAndUpdate(new BlockPos(3 - 3 * i, 63 - i, 2 + i), ores[i].defaultBlockState());
         ServerPlayer player = new ServerPlayer(level, "Steve");
@@ -69,6 +66,15 @@ public class ExampleHost {
         client.singleplayerServer = level;
         player.client = client;
         return player;
+    }
+
+    /** Stone, 17 by 17 blocks, from y 60 up to 63: a player stands at y 64. */
+    public static void ground(Level level) {
+        for (int x = -8; x <= 8; x++) {
+            for (int z = -8; z <= 8; z++) {
+                for (int y = 60; y < 64; y++) level.setBlockAndUpdate(new BlockPos(x, y, z), Blocks.STONE.defaultBlockState());
+            }
+        }
     }
 
     /** Runs a typed line as the player's command at permission level 2; a refused one prints its error. */

@@ -18,13 +18,16 @@ public class ClientMiningManager {
 
     private static final BehaviorNode rootTree = buildTree();
 
+    // Ticked on its own each tick: the tree resumes a RUNNING child directly and would skip it.
+    private static final BehaviorNode timer = MiningNodes.timerCheck();
+
     // =========================================================================
     // Tree definition
     // =========================================================================
 
     private static BehaviorNode buildTree() {
         return new SequenceNode(
-            MiningNodes.timerCheck(),
+            MiningNodes.scanOres(),
             new SelectorNode(
                 new SequenceNode(
                     MiningNodes.hasValidTarget(),
@@ -43,8 +46,7 @@ public class ClientMiningManager {
                     MiningNodes.clearTarget()
                 ),
                 MiningNodes.selectNextTarget()
-            ),
-            MiningNodes.scanOres()
+            )
         );
     }
 
@@ -76,6 +78,7 @@ public class ClientMiningManager {
         if (!ctx.active) return;
         ctx.updatePlayerAndLevel();
         if (ctx.player == null || ctx.level == null) { stop(); return; }
+        if (timer.tick(ctx) == BehaviorStatus.FAILURE) { stop(); return; }
         BehaviorStatus status = rootTree.tick(ctx);
         if (status == BehaviorStatus.FAILURE) stop();
     }
