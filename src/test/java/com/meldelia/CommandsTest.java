@@ -148,7 +148,7 @@ class CommandsTest {
         MinerEntity active = minerAt(150, 64, 0, player);
         active.startWorking(0);
         MinerEntity idle = minerAt(20, 64, 0, player);
-        assertTrue(type("mc stop").contains("§eStopped §61 §eminer(s). They will return to you."));
+        assertEquals(List.of("§eStopped §61 §eminer(s). They will return to you."), type("mc stop"));
         assertFalse(active.isActive());
         assertEquals(player.blockPosition(), active.blockPosition());
         assertEquals(20, idle.getX());

@@ -125,10 +125,12 @@ public class MinerEntity extends Mob implements MenuProvider {
         this.setActive(true);
     }
 
+    // Idle again, and back at its owner.
     public void stopWorking() {
         this.miningTimeRemaining = 0;
         this.setActive(false);
-        tpToOwner();
+        Player player = getOwner();
+        if (player != null) this.teleportTo(player.getX(), player.getY(), player.getZ());
     }
 
     // --- NBT ---
