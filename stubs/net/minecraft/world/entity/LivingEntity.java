@@ -8,7 +8,6 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) { super(type, level); }
 
-    public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
     public float getMaxHealth() { return 20; }
 }

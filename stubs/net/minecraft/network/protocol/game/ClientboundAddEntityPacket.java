@@ -6,7 +6,5 @@ import net.minecraft.server.level.ServerEntity;
 import net.minecraft.world.entity.Entity;
 
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
-    public final Entity entity;
-
-    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) { this.entity = entity; }
+    public ClientboundAddEntityPacket(Entity entity, ServerEntity serverEntity) {}
 }
