@@ -122,6 +122,16 @@ class AutoMinerTest {
     }
 
     @Test
+    void letsGoOfAttackOnceTheLastOreIsDug() {
+        client.level.setBlockAndUpdate(IRON, Blocks.AIR.defaultBlockState());
+        client.player.setPos(4.5, 64, 0.5);
+        ClientMiningManager.start(-1, 0);
+        tick(2);
+        dig(DIAMOND);
+        assertFalse(keys.keyAttack.isDown());
+    }
+
+    @Test
     void aTwoSecondLimitStopsIt40TicksAfterStartWhileWalkingOrDigging() {
         ClientMiningManager.start(-1, 2);
         tick(20);

@@ -263,6 +263,7 @@ public final class MiningNodes {
             // The block being gone or no longer matching means it was mined.
             if (state.isAir() || !matchOre(state.getBlock(), ctx.oreFlags)) {
                 ctx.currentBreakTarget = null;
+                releaseAttack(ctx);
                 ctx.stuckTicks = 0;
                 return BehaviorStatus.SUCCESS;
             }
