@@ -5,15 +5,19 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.meldelia.entity.MinerEntity;
+import com.mojang.blaze3d.vertex.PoseStack;
 import example.ExampleHost;
 import java.util.ArrayList;
 import java.util.List;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.block.MovingBlockRenderState;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
+import net.minecraft.client.renderer.state.CameraRenderState;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -21,7 +25,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -84,16 +87,30 @@ class SpawnEggAndRendererTest {
 
     @Test
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    void rendererDrawsTheMinerAsOneBlockAtItsPosition() {
-        MinerEntity miner = MeldeLiaMod.MINER_ENTITY_TYPE.create(level, EntitySpawnReason.COMMAND);
+    void rendererDrawsTheMinerAsOneCentredBlockWithItsNameTag() throws Exception {
+        ExampleHost.DISPATCHER.execute("mc spawn", new CommandSourceStack(player, level, 2));
+        MinerEntity miner = miners().get(0);
         miner.teleportTo(2.5, 64, -3.5);
         EntityRenderer renderer = EntityRendererRegistry.PROVIDERS.get(MeldeLiaMod.MINER_ENTITY_TYPE).create(new EntityRendererProvider.Context());
         EntityRenderState state = renderer.createRenderState();
         renderer.extractRenderState(miner, state, 0);
+        PoseStack pose = new PoseStack();
         SubmitNodeCollector collector = new SubmitNodeCollector();
-        renderer.submit(state, collector);
-        assertEquals(-3.5, state.z);
-        assertSame(Blocks.CHEST, collector.movingBlocks.get(0).blockState.getBlock());
-        assertEquals(new BlockPos(2, 64, -4), collector.movingBlocks.get(0).blockPos);
+        renderer.submit(state, pose, collector, new CameraRenderState());
+        MovingBlockRenderState block = collector.movingBlocks.get(0);
+        assertEquals(1, collector.movingBlocks.size());
+        assertSame(Blocks.BARREL, block.blockState.getBlock());
+        assertEquals(new BlockPos(2, 64, -4), block.blockPos);
+        assertEquals(block.blockPos, block.randomSeedPos);
+        assertTrue(block.level == level && block.biome != null);
+        assertEquals(List.of(-0.5, 0.0, -0.5), collector.movingBlockTranslations.get(0));
+        assertEquals(List.of(0.0, 0.0, 0.0), pose.translation());
+        assertEquals("Steve's Miner", collector.nameTags.get(0).getString());
+
+        miner.setCustomNameVisible(false);
+        renderer.extractRenderState(miner, state, 0);
+        collector = new SubmitNodeCollector();
+        renderer.submit(state, pose, collector, new CameraRenderState());
+        assertTrue(collector.nameTags.isEmpty());
     }
 }

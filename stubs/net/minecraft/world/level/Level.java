@@ -9,10 +9,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.dimension.DimensionType;
@@ -22,10 +24,13 @@ public abstract class Level {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
     private final DimensionType dimensionType = new DimensionType(-64, 384);
+    private final Holder<Biome> biome = new Holder<>(new Biome());
 
     public abstract boolean isClientSide();
 
     public DimensionType dimensionType() { return dimensionType; }
+
+    public Holder<Biome> getBiome(BlockPos pos) { return biome; }
 
     public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 

@@ -5,7 +5,7 @@ public final class Blocks {
     public static final Block AIR = new Block(0);
     public static final Block STONE = new Block(1.5f);
     public static final Block BEDROCK = new Block(-1);
-    public static final Block CHEST = new Block(2.5f);
+    public static final Block BARREL = new Block(2.5f);
     public static final Block WATER = new LiquidBlock();
     public static final Block LAVA = new LiquidBlock();
     public static final Block COAL_ORE = new Block(3), DEEPSLATE_COAL_ORE = new Block(4.5f);
