@@ -157,7 +157,7 @@ public class MeldeLiaMod implements ModInitializer {
                 .then(Commands.argument("seconds", IntegerArgumentType.integer(1))
                     .executes(ctx -> spawn(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "seconds")))));
 
-            base.then(Commands.literal("spawnat")
+            base.then(Commands.literal("spawnat").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("x", IntegerArgumentType.integer())
                     .then(Commands.argument("y", IntegerArgumentType.integer())
                         .then(Commands.argument("z", IntegerArgumentType.integer())
@@ -174,9 +174,9 @@ public class MeldeLiaMod implements ModInitializer {
 
             base.then(Commands.literal("start").executes(ctx -> startMining(ctx.getSource())));
             base.then(Commands.literal("stop").executes(ctx -> stopMining(ctx.getSource())));
-            base.then(Commands.literal("killall").executes(ctx -> killAll(ctx.getSource())));
+            base.then(Commands.literal("killall").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(ctx -> killAll(ctx.getSource())));
             base.then(Commands.literal("list").executes(ctx -> list(ctx.getSource())));
-            base.then(Commands.literal("tphere").executes(ctx -> tpHere(ctx.getSource())));
+            base.then(Commands.literal("tphere").requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS)).executes(ctx -> tpHere(ctx.getSource())));
 
             dispatcher.register(base);
             MinerCommand.register(dispatcher);

@@ -165,8 +165,13 @@ class CommandsTest {
     }
 
     @Test
-    void mcIsRefusedBelowLevel2() {
-        assertThrows(CommandSyntaxException.class, () -> typeAs(player, 0, "mc spawn"));
-        assertTrue(miners().isEmpty());
+    void operatorCommandsAreRefusedBelowLevel2() throws Exception {
+        minerAt(5, 64, 5, null);
+        for (String line : List.of("mc spawn", "meldelia spawnat 1 64 1", "meldelia tphere", "meldelia killall", "MC killall")) {
+            assertThrows(CommandSyntaxException.class, () -> typeAs(player, 0, line), line);
+        }
+        assertEquals(1, miners().size());
+        assertEquals(5, miners().get(0).getX());
+        assertEquals(List.of("§a[MeldeLia] Spawned at your position."), typeAs(player, 0, "meldelia spawn"));
     }
 }
