@@ -117,6 +117,18 @@ class MinerAtWorkTest {
     }
 
     @Test
+    void afterItsOwnerRespawnsTheMinerReturnsToTheNewPlayer() {
+        player.discard();
+        ServerPlayer respawned = new ServerPlayer(level, "Steve");
+        respawned.setPos(40.5, 64, 0.5);
+        level.addFreshEntity(respawned);
+        miner.startWorking(1);
+        ticks(20);
+        assertEquals(40.5, miner.getX());
+        assertEquals(1, respawned.chat.size());
+    }
+
+    @Test
     void rightClickInstallsAHeldPickaxeThenOpensTheMenu() {
         miner.inventory.setItem(0, ItemStack.EMPTY);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.DIAMOND_PICKAXE));

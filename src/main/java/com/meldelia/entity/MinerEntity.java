@@ -109,7 +109,8 @@ public class MinerEntity extends Mob implements MenuProvider {
     }
 
     public Player getOwner() {
-        if (owner == null && ownerUUID != null && !this.level().isClientSide()) {
+        // A respawned or returning owner is a new player object, so a removed one is looked up again.
+        if ((owner == null || owner.isRemoved()) && ownerUUID != null && !this.level().isClientSide()) {
             owner = this.level().getPlayerByUUID(ownerUUID);
         }
         return owner;

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
@@ -29,6 +30,10 @@ public abstract class Player extends LivingEntity {
         super(EntityType.PLAYER, level);
         this.name = name;
     }
+
+    // An offline server's id, made from the name, so a respawned or returning player keeps it.
+    @Override
+    public UUID getUUID() { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
 
     @Override
     public Component getName() { return Component.literal(name); }
