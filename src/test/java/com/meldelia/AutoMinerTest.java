@@ -82,7 +82,7 @@ class AutoMinerTest {
         button("Diamond").onPress();
         ((EditBox) client.screen.widgets.stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow()).setValue("1");
         button("Start").onPress();
-        assertTrue(ClientMiningManager.isActive() && statusShows("Mining"));
+        assertTrue(ClientMiningManager.isActive() && statusShows("Mining") && statusShows("Ores") && statusShows("Time") && statusShows("auto face & hold attack.") && statusShows("1"));
         tick(2);
         assertEquals(90, client.player.getYRot(), 1);   // diamond off: west, to the iron
         button("Stop").onPress();

@@ -11,7 +11,9 @@ import com.meldelia.screen.MinerHandledScreen;
 import com.meldelia.screen.MinerScreenHandler;
 import example.ExampleHost;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import java.util.List;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
@@ -95,6 +97,9 @@ class MinerMenuTest {
         assertTrue(client.screen instanceof MinerHandledScreen);
         EditBox time = (EditBox) client.screen.widgets.stream().filter(w -> w instanceof EditBox).findFirst().orElseThrow();
         assertEquals("60", time.getValue());
+        GuiGraphicsExtractor gfx = new GuiGraphicsExtractor();
+        client.screen.extractRenderState(gfx, 0, 0, 0);
+        assertTrue(gfx.texts.containsAll(List.of("MC Miner", "Backpack", "Time", "Inventory", "60")), gfx.texts.toString());
 
         Button iron = (Button) widget("Iron");
         iron.onPress();

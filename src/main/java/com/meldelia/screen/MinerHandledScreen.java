@@ -60,7 +60,7 @@ public class MinerHandledScreen extends AbstractContainerScreen<MinerScreenHandl
 		timeInput = new EditBox(font, gx + BTN_X + 34, timeY, 30, BTN_H, Component.empty());
 		// Data slot 1 is in ticks; 1200 ticks shows as 60.
 		timeInput.setValue(String.valueOf(menu.getMiningTimeRemaining() / 20));
-		timeInput.setTextColor(0xFFFFFF);
+		timeInput.setTextColor(0xFFFFFFFF);
 		addRenderableWidget(timeInput);
 
 		int by = timeY + 18;
@@ -108,9 +108,9 @@ public class MinerHandledScreen extends AbstractContainerScreen<MinerScreenHandl
 
 		super.extractRenderState(gfx, mx, my, delta);
 
-		gfx.text(font, this.title, gx + 8, gy + 8, 0x404040);
-		gfx.text(font, Component.literal("Backpack"), gx + GRID_X, gy + GRID_Y - 10, 0x404040);
-		gfx.text(font, Component.literal("Time"), gx + BTN_X, gy + BTN_Y + 11 * (BTN_H + 2) + 6, 0xAAAAAA);
-		gfx.text(font, this.playerInventoryTitle, gx + 10, gy + 140, 0x404040);
+		gfx.text(font, this.title, gx + 8, gy + 8, 0xFF404040);
+		gfx.text(font, Component.literal("Backpack"), gx + GRID_X, gy + GRID_Y - 10, 0xFF404040);
+		gfx.text(font, Component.literal("Time"), gx + BTN_X, gy + BTN_Y + 11 * (BTN_H + 2) + 6, 0xFFAAAAAA);
+		gfx.text(font, this.playerInventoryTitle, gx + 10, gy + 140, 0xFF404040);
 	}
 }

@@ -55,7 +55,7 @@ public class MinerScreen extends Screen {
         // Refilled from the last parsed value, so text typed but not started is lost when init
         // runs again.
         timeInput.setValue(String.valueOf(seconds));
-        timeInput.setTextColor(0xFFFFFF);
+        timeInput.setTextColor(0xFFFFFFFF);
         this.addRenderableWidget(timeInput);
 
         int bx = gx + BTN_PANEL_X;
@@ -122,11 +122,11 @@ public class MinerScreen extends Screen {
         }
 
         String status = isMining() ? ("\u00A7a\u25B6 Mining") : ("\u00A77\u25A0 Idle");
-        gfx.text(font, Component.literal(status), gx + BTN_PANEL_X, gy + 6, 0xFFFFFF);
-        gfx.text(font, Component.literal("Ores"), gx + BTN_PANEL_X, gy - 4, 0xAAAAAA);
-        gfx.text(font, Component.literal("Time"), gx + BTN_PANEL_X, gy + 11 * 12 + 6, 0xAAAAAA);
+        gfx.text(font, Component.literal(status), gx + BTN_PANEL_X, gy + 6, 0xFFFFFFFF);
+        gfx.text(font, Component.literal("Ores"), gx + BTN_PANEL_X, gy - 4, 0xFFAAAAAA);
+        gfx.text(font, Component.literal("Time"), gx + BTN_PANEL_X, gy + 11 * 12 + 6, 0xFFAAAAAA);
         gfx.text(font, Component.literal("\u00A77Multiplayer only: auto face & hold attack."),
-                gx + BTN_PANEL_X, gy + BG_H - 22, 0xAAAAAA);
+                gx + BTN_PANEL_X, gy + BG_H - 22, 0xFFAAAAAA);
     }
 
     private boolean isMining() {

@@ -6,10 +6,11 @@ import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {
     private String value = "";
+    public int textColor = 0xFFE0E0E0;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) { super(x, y, width, height, message); }
 
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
-    public void setTextColor(int color) {}
+    public void setTextColor(int color) { this.textColor = color; }
 }

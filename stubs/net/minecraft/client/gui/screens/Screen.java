@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its widgets, laid out by init.
+// Stand-in for Minecraft's Screen: its widgets, laid out by init; an edit box draws its text in its colour.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
@@ -36,7 +37,10 @@ public abstract class Screen {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        for (AbstractWidget w : widgets) graphics.text(font, w.getMessage(), w.x, w.y, 0xFFFFFF);
+        for (AbstractWidget w : widgets) {
+            if (w instanceof EditBox box) graphics.text(font, Component.literal(box.getValue()), w.x, w.y, box.textColor);
+            else graphics.text(font, w.getMessage(), w.x, w.y, 0xFFFFFFFF);
+        }
     }
 
     public boolean isPauseScreen() { return true; }
