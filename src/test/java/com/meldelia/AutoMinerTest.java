@@ -132,6 +132,15 @@ class AutoMinerTest {
     }
 
     @Test
+    void keepsDiggingAnOreThatTakesOver80TicksToBreak() {
+        client.player.setPos(4.5, 64, 0.5);
+        ClientMiningManager.start(-1, 0);
+        tick(100);
+        assertEquals(-90, client.player.getYRot(), 1);   // still east, at the diamond
+        dig(DIAMOND);
+    }
+
+    @Test
     void aTwoSecondLimitStopsIt40TicksAfterStartWhileWalkingOrDigging() {
         ClientMiningManager.start(-1, 2);
         tick(20);

@@ -284,13 +284,9 @@ public final class MiningNodes {
             ctx.currentBreakTarget = ctx.currentTarget;
             faceBlock(ctx, ctx.currentTarget);
             holdAttack(ctx);
-            // The counter is not reset while digging, so an ore that takes more than 80 ticks to
-            // break is abandoned.
-            ctx.stuckTicks++;
-            if (ctx.stuckTicks > STUCK_THRESHOLD) {
-                ctx.clearTarget();
-                return BehaviorStatus.FAILURE;
-            }
+            // Digging is progress, as breaking a block on the route is, so the counter restarts and
+            // an ore that takes more than 80 ticks to break is dug to the end.
+            ctx.stuckTicks = 0;
             return BehaviorStatus.RUNNING;
         };
     }
