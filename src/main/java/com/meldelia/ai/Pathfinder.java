@@ -116,6 +116,8 @@ public class Pathfinder {
 
         float cost = movementCost(level, current.pos, npos);
         if (cost < 0) return;
+        // A step over a drop ends where the fall lands, so every node on a route stands on ground.
+        npos = npos.below(safeDrop(level, npos.below()));
         float g = current.g + cost;
         float h = heuristic(npos, target);
         out.add(new Node(npos, current, g, g + h));

@@ -61,6 +61,17 @@ class PathfinderTest {
     }
 
     @Test
+    void aStepOverAPitLandsOnItsFloor() {
+        fill(Blocks.AIR, 2, 4, 62, 63, -8, 8);
+        fill(Blocks.BEDROCK, 1, 1, 60, 63, -8, 8);
+        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
+        assertFalse(path.isEmpty());
+        for (BlockPos p : path) {
+            assertFalse(level.getBlockState(p.below()).isAir(), path.toString());
+        }
+    }
+
+    @Test
     void noRouteGivesAnEmptyList() {
         fill(Blocks.BEDROCK, 3, 3, 60, 70, -8, 8);
         assertTrue(Pathfinder.findPath(level, START, TARGET).isEmpty());
