@@ -28,9 +28,15 @@ class PathfinderTest {
                 for (int z = z0; z <= z1; z++) level.setBlockAndUpdate(new BlockPos(x, y, z), block.defaultBlockState());
     }
 
+    private List<BlockPos> route() {
+        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
+        assertFalse(path.isEmpty());
+        return path;
+    }
+
     @Test
     void routeStartsAtTheStartAndEndsNextToTheTarget() {
-        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
+        List<BlockPos> path = route();
         assertEquals(START, path.get(0));
         BlockPos end = path.get(path.size() - 1);
         assertTrue(Math.abs(end.getX() - 6) <= 1 && Math.abs(end.getY() - 64) <= 1 && Math.abs(end.getZ()) <= 1);
@@ -40,9 +46,7 @@ class PathfinderTest {
     void bedrockAndLavaAreNeverOnARoute() {
         fill(Blocks.BEDROCK, 3, 3, 60, 70, -8, 4);
         fill(Blocks.LAVA, 3, 3, 63, 64, 5, 5);
-        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
-        assertFalse(path.isEmpty());
-        for (BlockPos p : path) {
+        for (BlockPos p : route()) {
             for (BlockPos q : List.of(p, p.above(), p.below())) {
                 assertFalse(level.getBlockState(q).is(Blocks.BEDROCK) || level.getBlockState(q).is(Blocks.LAVA), q.toString());
             }
@@ -53,9 +57,7 @@ class PathfinderTest {
     void noStepOntoADropOfMoreThanThreeBlocks() {
         fill(Blocks.AIR, 2, 4, 55, 63, -8, 6);
         fill(Blocks.STONE, 2, 4, 55, 55, -8, 6);
-        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
-        assertFalse(path.isEmpty());
-        for (BlockPos p : path) {
+        for (BlockPos p : route()) {
             assertFalse(p.getX() >= 2 && p.getX() <= 4 && p.getZ() <= 6, p.toString());
         }
     }
@@ -64,10 +66,8 @@ class PathfinderTest {
     void aStepOverAPitLandsOnItsFloor() {
         fill(Blocks.AIR, 2, 4, 62, 63, -8, 8);
         fill(Blocks.BEDROCK, 1, 1, 60, 63, -8, 8);
-        List<BlockPos> path = Pathfinder.findPath(level, START, TARGET);
-        assertFalse(path.isEmpty());
-        for (BlockPos p : path) {
-            assertFalse(level.getBlockState(p.below()).isAir(), path.toString());
+        for (BlockPos p : route()) {
+            assertFalse(level.getBlockState(p.below()).isAir(), p.toString());
         }
     }
 
