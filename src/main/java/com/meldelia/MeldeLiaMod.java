@@ -233,9 +233,8 @@ public class MeldeLiaMod implements ModInitializer {
             m.setActive(true);
             count++;
         }
-        final int c = count;
-        if (c == 0) src.sendSystemMessage(Component.literal("§e[MeldeLia] No miners found. Spawn one first with /meldelia spawn."));
-        else        src.sendSystemMessage(Component.literal("§a[MeldeLia] Started " + c + " miner(s)."));
+        if (count == 0) src.sendSystemMessage(Component.literal("§e[MeldeLia] No miners found. Spawn one first with /meldelia spawn."));
+        else            src.sendSystemMessage(Component.literal("§a[MeldeLia] Started " + count + " miner(s)."));
         return count;
     }
 
@@ -246,9 +245,8 @@ public class MeldeLiaMod implements ModInitializer {
             m.setActive(false);
             count++;
         }
-        final int c = count;
-        if (c == 0) src.sendSystemMessage(Component.literal("§e[MeldeLia] No miners found."));
-        else        src.sendSystemMessage(Component.literal("§7[MeldeLia] Stopped " + c + " miner(s)."));
+        if (count == 0) src.sendSystemMessage(Component.literal("§e[MeldeLia] No miners found."));
+        else            src.sendSystemMessage(Component.literal("§7[MeldeLia] Stopped " + count + " miner(s)."));
         return count;
     }
 
@@ -259,8 +257,7 @@ public class MeldeLiaMod implements ModInitializer {
             m.discard();
             count++;
         }
-        final int c = count;
-        src.sendSystemMessage(Component.literal("§e[MeldeLia] Removed " + c + " miner(s)."));
+        src.sendSystemMessage(Component.literal("§e[MeldeLia] Removed " + count + " miner(s)."));
         return count;
     }
 
@@ -289,8 +286,7 @@ public class MeldeLiaMod implements ModInitializer {
             m.teleportTo(player.getX(), player.getY(), player.getZ());
             count++;
         }
-        final int c = count;
-        src.sendSystemMessage(Component.literal("§a[MeldeLia] Teleported " + c + " miner(s) to you."));
+        src.sendSystemMessage(Component.literal("§a[MeldeLia] Teleported " + count + " miner(s) to you."));
         return count;
     }
 }
