@@ -157,7 +157,7 @@ public class MinerEntity extends Mob implements MenuProvider {
         if (this.ownerUUID != null) {
             data.putString("owner", this.ownerUUID.toString());
         }
-        net.minecraft.world.ContainerHelper.saveAllItems(data, inventory.getItems());
+        ContainerHelper.saveAllItems(data, inventory.getItems());
     }
 
     // --- Tick ---
@@ -326,7 +326,7 @@ public class MinerEntity extends Mob implements MenuProvider {
     public boolean isAffectedByFluids() { return false; }
 
     @Override
-    public boolean hurtServer(net.minecraft.server.level.ServerLevel level, DamageSource source, float amount) { return false; }
+    public boolean hurtServer(ServerLevel level, DamageSource source, float amount) { return false; }
 
     @Override
     public boolean canBeLeashed() { return false; }

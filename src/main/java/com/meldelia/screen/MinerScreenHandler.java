@@ -23,7 +23,7 @@ public class MinerScreenHandler extends AbstractContainerMenu {
 
 	// Shared state with the entity
 	private final MinerEntity miner;
-	final net.minecraft.world.inventory.ContainerData data;
+	final ContainerData data;
 
 	// All coordinates in handled-screen-relative space (leftPos=0, topPos=0)
 	private static final int GRID_X = 10;
@@ -163,7 +163,7 @@ public class MinerScreenHandler extends AbstractContainerMenu {
 
 	@Override
 	public ItemStack quickMoveStack(Player player, int idx) {
-		net.minecraft.world.inventory.Slot slot = this.slots.get(idx);
+		Slot slot = this.slots.get(idx);
 		if (slot != null && slot.hasItem()) {
 			ItemStack src = slot.getItem();
 			ItemStack result = src.copy();
