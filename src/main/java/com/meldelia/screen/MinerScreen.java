@@ -1,6 +1,7 @@
 package com.meldelia.screen;
 
 import com.meldelia.ClientMiningManager;
+import com.meldelia.entity.MinerEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -24,9 +25,9 @@ public class MinerScreen extends Screen {
     };
 
     /**
-     * -1 sets every bit, so all 11 ores start enabled.
+     * Every bit set, so all 11 ores start enabled.
      */
-    private int oreFlags = -1;
+    private int oreFlags = MinerEntity.ALL_ORES;
     private int seconds = 0;
     private EditBox timeInput;
     private final Button[] oreBtns = new Button[11];

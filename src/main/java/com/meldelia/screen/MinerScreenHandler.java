@@ -129,17 +129,17 @@ public class MinerScreenHandler extends AbstractContainerMenu {
 			return false;
 		switch (id) {
 			// Id n toggles bit 1 << n, the same bit order the screens read.
-			case 0 -> m.toggleOre(1);
-			case 1 -> m.toggleOre(2);
-			case 2 -> m.toggleOre(4);
-			case 3 -> m.toggleOre(8);
-			case 4 -> m.toggleOre(16);
-			case 5 -> m.toggleOre(32);
-			case 6 -> m.toggleOre(64);
-			case 7 -> m.toggleOre(128);
-			case 8 -> m.toggleOre(256);
-			case 9 -> m.toggleOre(512);
-			case 10 -> m.toggleOre(1024);
+			case 0 -> m.toggleOre(MinerEntity.ORE_COAL);
+			case 1 -> m.toggleOre(MinerEntity.ORE_IRON);
+			case 2 -> m.toggleOre(MinerEntity.ORE_COPPER);
+			case 3 -> m.toggleOre(MinerEntity.ORE_GOLD);
+			case 4 -> m.toggleOre(MinerEntity.ORE_REDSTONE);
+			case 5 -> m.toggleOre(MinerEntity.ORE_LAPIS);
+			case 6 -> m.toggleOre(MinerEntity.ORE_DIAMOND);
+			case 7 -> m.toggleOre(MinerEntity.ORE_EMERALD);
+			case 8 -> m.toggleOre(MinerEntity.ORE_NETHER_QUARTZ);
+			case 9 -> m.toggleOre(MinerEntity.ORE_NETHER_GOLD);
+			case 10 -> m.toggleOre(MinerEntity.ORE_ANCIENT_DEBRIS);
 			case 20 -> {
 				// Takes ownership and copies the time already set in data slot 1 before
 				// activating.
