@@ -189,7 +189,6 @@ public final class MiningNodes {
                 return BehaviorStatus.SUCCESS;
             }
 
-            BlockPos waypoint = ctx.plannedRoute.get(ctx.routeIndex);
             LocalPlayer player = ctx.player;
             if (player == null) return BehaviorStatus.FAILURE;
 
@@ -204,7 +203,7 @@ public final class MiningNodes {
                 return BehaviorStatus.SUCCESS;
             }
 
-            waypoint = ctx.plannedRoute.get(ctx.routeIndex);
+            BlockPos waypoint = ctx.plannedRoute.get(ctx.routeIndex);
             BlockPos feet = waypoint;
             BlockPos head = waypoint.above();
             BlockState feetState = ctx.level.getBlockState(feet);
