@@ -218,7 +218,7 @@ public class MinerEntity extends Mob implements MenuProvider {
     // Mines up to 16 selected ores around the owner's position per call
     private void doMine(ServerLevel serverLevel) {
         Player player = getOwner();
-        if (!(player instanceof ServerPlayer serverPlayer)) return;
+        if (!(player instanceof ServerPlayer)) return;
         int cx = player.blockPosition().getX();
         int cy = player.blockPosition().getY();
         int cz = player.blockPosition().getZ();
