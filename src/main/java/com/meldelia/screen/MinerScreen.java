@@ -122,7 +122,7 @@ public class MinerScreen extends Screen {
             oreBtns[i].setMessage(oreLabel(i));
         }
 
-        String status = isMining() ? ("\u00A7a\u25B6 Mining") : ("\u00A77\u25A0 Idle");
+        String status = isMining() ? "\u00A7a\u25B6 Mining" : "\u00A77\u25A0 Idle";
         gfx.text(font, Component.literal(status), gx + BTN_PANEL_X, gy + 6, 0xFFFFFFFF);
         gfx.text(font, Component.literal("Ores"), gx + BTN_PANEL_X, gy - 4, 0xFFAAAAAA);
         gfx.text(font, Component.literal("Time"), gx + BTN_PANEL_X, gy + 11 * 12 + 6, 0xFFAAAAAA);
