@@ -1,6 +1,8 @@
-// Stand-in for Minecraft's AbstractWidget.
+// Stand-in for Minecraft's AbstractWidget: draws its message in white.
 package net.minecraft.client.gui.components;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
@@ -17,4 +19,6 @@ public abstract class AbstractWidget {
 
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
+
+    public void extractRenderState(GuiGraphicsExtractor graphics, Font font) { graphics.text(font, message, x, y, 0xFFFFFFFF); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: its widgets, laid out by init; an edit box draws its text in its colour.
+// Stand-in for Minecraft's Screen: its widgets, laid out by init and drawn in turn.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
@@ -37,10 +36,7 @@ public abstract class Screen {
     }
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
-        for (AbstractWidget w : widgets) {
-            if (w instanceof EditBox box) graphics.text(font, Component.literal(box.getValue()), w.x, w.y, box.textColor);
-            else graphics.text(font, w.getMessage(), w.x, w.y, 0xFFFFFFFF);
-        }
+        for (AbstractWidget w : widgets) w.extractRenderState(graphics, font);
     }
 
     public boolean isPauseScreen() { return true; }
