@@ -24,7 +24,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     private final EntityType<?> type;
     private final Level level;
-    private final UUID uuid = UUID.randomUUID();
+    protected UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
     private Component customName;

@@ -19,8 +19,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    // An offline server's id, made from the name, so a respawned or returning player keeps it.
-    private final UUID id;
     private final Inventory inventory = new Inventory(this);
     private ItemStack offhand = ItemStack.EMPTY;
     public AbstractContainerMenu containerMenu;
@@ -31,11 +29,9 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
         this.name = name;
-        this.id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
+        // An offline server's id, made from the name, so a respawned or returning player keeps it.
+        this.uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes());
     }
-
-    @Override
-    public UUID getUUID() { return id; }
 
     @Override
     public Component getName() { return Component.literal(name); }
